@@ -1,0 +1,22 @@
+/*
+ * Stage handler for ComplexTypeParser nodes; all four passes are empty, so the walk just continues
+ * into the type's children.
+ */
+package org.braretor.xml.bind.generator.stage.handler;
+
+import org.braretor.xml.bind.generator.parse.handler.ComplexTypeParser;
+import org.braretor.xml.bind.generator.stage.StageHandler;
+
+public class ComplexTypeStage extends StageHandler<ComplexTypeParser> {
+  protected void stage1(final ComplexTypeParser handler) {
+  }
+
+  protected void stage2(final ComplexTypeParser handler) {
+  }
+
+  protected void stage3(final ComplexTypeParser handler) {
+  }
+
+  protected void stage4(final ComplexTypeParser handler) {
+  }
+}

@@ -1,0 +1,73 @@
+package org.braretor.xml.bind.runtime.types;
+
+import javax.xml.namespace.QName;
+
+import org.braretor.xml.bind.runtime.lang.BindingType;
+import org.braretor.xml.bind.runtime.lang.MarshalException;
+import org.braretor.xml.bind.runtime.lang.SimpleType;
+import org.braretor.xml.bind.runtime.lang.UnmarshalException;
+import org.braretor.xml.bind.runtime.lang.ValidationException;
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public abstract class UnsignedIntType<T extends BindingType> extends XSType<SimpleType> {
+  protected static UnsignedIntType parse(final String value) {
+    return new UnsignedIntType(value) {
+      @Override
+      protected QName _getName() {
+        return null;
+      }
+    };
+  }
+
+  protected static UnsignedIntType parse(final Integer value) {
+    return new UnsignedIntType(value) {
+      @Override
+      protected QName _getName() {
+        return null;
+      }
+    };
+  }
+
+  @Override
+  protected Object getTEXT() { return null; }
+
+  private Integer value = null;
+
+  public UnsignedIntType(Integer value) {
+    this.value = value;
+  }
+
+  public UnsignedIntType(String value) {
+    this.value = Integer.parseInt(value);
+  }
+
+  @Override
+  protected QName _getName() {
+    return null;
+  }
+
+  @Override
+  protected void parse(Element element) throws UnmarshalException, ValidationException {
+  }
+
+  @Override
+  protected Element marshal() throws MarshalException, ValidationException {
+    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
+    return marshal(root, _getName(), _getTypeName());
+  }
+
+  @Override
+  protected Element marshal(Element parent, QName name, QName typeName) throws MarshalException {
+    final Document document = parent.getOwnerDocument();
+    final Element element = super.marshal(parent, name, typeName);
+    element.appendChild(document.createTextNode(this.toString()));
+    return element;
+  }
+
+  @Override
+  protected Attr marshalAttr(String name, Element parent) {
+    return null;
+  }
+}

@@ -1,0 +1,68 @@
+package org.braretor.xml.bind.runtime.types;
+
+import javax.xml.namespace.QName;
+
+import org.braretor.xml.bind.runtime.lang.BindingType;
+import org.braretor.xml.bind.runtime.lang.MarshalException;
+import org.braretor.xml.bind.runtime.lang.SimpleType;
+import org.braretor.xml.bind.runtime.lang.UnmarshalException;
+import org.braretor.xml.bind.runtime.lang.ValidationException;
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public abstract class UnsignedLongType<T extends BindingType> extends XSType<SimpleType> {
+  protected static UnsignedLongType parse(final String value) {
+    return new UnsignedLongType(value) {
+      @Override
+      protected QName _getName() {
+        return null;
+      }
+    };
+  }
+
+  protected static UnsignedLongType parse(final Long value) {
+    return new UnsignedLongType(value) {
+      @Override
+      protected QName _getName() {
+        return null;
+      }
+    };
+  }
+
+  @Override
+  protected Object getTEXT() { return null; }
+
+  @Override
+  protected Attr marshalAttr(String name, Element parent) {
+    return null;
+  }
+
+  private Long value = null;
+
+  public UnsignedLongType(Long value) {
+    this.value = value;
+  }
+
+  public UnsignedLongType(String value) {
+    this.value = Long.parseLong(value);
+  }
+
+  @Override
+  protected void parse(Element element) throws UnmarshalException, ValidationException {
+  }
+
+  @Override
+  protected Element marshal() throws MarshalException, ValidationException {
+    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
+    return marshal(root, _getName(), _getTypeName());
+  }
+
+  @Override
+  protected Element marshal(Element parent, QName name, QName typeName) throws MarshalException {
+    final Document document = parent.getOwnerDocument();
+    final Element element = super.marshal(parent, name, typeName);
+    element.appendChild(document.createTextNode(this.toString()));
+    return element;
+  }
+}

@@ -1,0 +1,72 @@
+package org.braretor.xml.bind.runtime.types;
+
+import javax.xml.namespace.QName;
+
+import org.braretor.xml.bind.runtime.lang.BindingType;
+import org.braretor.xml.bind.runtime.lang.MarshalException;
+import org.braretor.xml.bind.runtime.lang.SimpleType;
+import org.braretor.xml.bind.runtime.lang.UnmarshalException;
+import org.braretor.xml.bind.runtime.lang.ValidationException;
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public abstract class UnsignedShortType<T extends BindingType> extends XSType<SimpleType> {
+  protected static UnsignedShortType parse(final String value) {
+    return new UnsignedShortType(value) {
+      @Override
+      protected QName _getName() {
+        return null;
+      }
+    };
+  }
+
+  protected static UnsignedShortType parse(final Short value) {
+    return new UnsignedShortType(value) {
+      @Override
+      protected QName _getName() {
+        return null;
+      }
+    };
+  }
+
+  private Short value = null;
+
+  public UnsignedShortType(final Short value) {
+    this.value = value;
+  }
+
+  public UnsignedShortType(final String value) {
+    this.value = Short.parseShort(value);
+  }
+
+  protected Object _parse(String value) {
+    return null;
+  }
+
+  @Override
+  protected Object getTEXT() { return null; }
+
+  @Override
+  protected Attr marshalAttr(String name, Element parent) {
+    return null;
+  }
+
+  @Override
+  protected void parse(final Element element) throws UnmarshalException, ValidationException {
+  }
+
+  @Override
+  protected Element marshal() throws MarshalException, ValidationException {
+    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
+    return marshal(root, _getName(), _getTypeName());
+  }
+
+  @Override
+  protected Element marshal(final Element parent, final QName name, final QName typeName) throws MarshalException {
+    final Document document = parent.getOwnerDocument();
+    final Element element = super.marshal(parent, name, typeName);
+    element.appendChild(document.createTextNode(this.toString()));
+    return element;
+  }
+}
