@@ -31,9 +31,22 @@ public abstract class UnsignedIntType<T extends BindingType> extends XSType<Simp
   }
 
   @Override
-  protected Object getTEXT() { return null; }
+  protected Integer getTEXT() { return value; }
+
+  protected void setTEXT(final Integer text) {
+    this.value = text;
+  }
 
   private Integer value = null;
+
+  public UnsignedIntType(final UnsignedIntType binding) {
+    super(binding);
+    this.value = binding.value;
+  }
+
+  public UnsignedIntType() {
+    super();
+  }
 
   public UnsignedIntType(Integer value) {
     this.value = value;
@@ -50,6 +63,7 @@ public abstract class UnsignedIntType<T extends BindingType> extends XSType<Simp
 
   @Override
   protected void parse(Element element) throws UnmarshalException, ValidationException {
+    this.value = Integer.valueOf(element.getTextContent().trim());
   }
 
   @Override
@@ -68,6 +82,6 @@ public abstract class UnsignedIntType<T extends BindingType> extends XSType<Simp
 
   @Override
   protected Attr marshalAttr(String name, Element parent) {
-    return null;
+    return super.marshalAttr(name, parent);
   }
 }

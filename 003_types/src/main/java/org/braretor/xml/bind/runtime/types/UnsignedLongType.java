@@ -31,14 +31,27 @@ public abstract class UnsignedLongType<T extends BindingType> extends XSType<Sim
   }
 
   @Override
-  protected Object getTEXT() { return null; }
+  protected Long getTEXT() { return value; }
+
+  protected void setTEXT(final Long text) {
+    this.value = text;
+  }
 
   @Override
   protected Attr marshalAttr(String name, Element parent) {
-    return null;
+    return super.marshalAttr(name, parent);
   }
 
   private Long value = null;
+
+  public UnsignedLongType(final UnsignedLongType binding) {
+    super(binding);
+    this.value = binding.value;
+  }
+
+  public UnsignedLongType() {
+    super();
+  }
 
   public UnsignedLongType(Long value) {
     this.value = value;
@@ -50,6 +63,7 @@ public abstract class UnsignedLongType<T extends BindingType> extends XSType<Sim
 
   @Override
   protected void parse(Element element) throws UnmarshalException, ValidationException {
+    this.value = Long.valueOf(element.getTextContent().trim());
   }
 
   @Override

@@ -32,6 +32,15 @@ public abstract class UnsignedShortType<T extends BindingType> extends XSType<Si
 
   private Short value = null;
 
+  public UnsignedShortType(final UnsignedShortType binding) {
+    super(binding);
+    this.value = binding.value;
+  }
+
+  public UnsignedShortType() {
+    super();
+  }
+
   public UnsignedShortType(final Short value) {
     this.value = value;
   }
@@ -45,15 +54,20 @@ public abstract class UnsignedShortType<T extends BindingType> extends XSType<Si
   }
 
   @Override
-  protected Object getTEXT() { return null; }
+  protected Short getTEXT() { return value; }
+
+  protected void setTEXT(final Short text) {
+    this.value = text;
+  }
 
   @Override
   protected Attr marshalAttr(String name, Element parent) {
-    return null;
+    return super.marshalAttr(name, parent);
   }
 
   @Override
   protected void parse(final Element element) throws UnmarshalException, ValidationException {
+    this.value = Short.valueOf(element.getTextContent().trim());
   }
 
   @Override

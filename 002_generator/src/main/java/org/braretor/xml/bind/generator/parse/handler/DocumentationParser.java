@@ -10,6 +10,11 @@ import org.w3c.dom.Node;
 public class DocumentationParser extends ParseHandler {
   private String _source = null;
   private String _lang = null;
+  private String text = null;
+
+  public String getText() {
+    return text;
+  }
 
   protected QName getName() {
     return null;
@@ -27,6 +32,8 @@ public class DocumentationParser extends ParseHandler {
       else if ("lang".equals(attribute.getLocalName()))
         _lang = attribute.getNodeValue();
     }
+
+    text = node.getTextContent().trim();
   }
 
   private Writer writer = new Writer();

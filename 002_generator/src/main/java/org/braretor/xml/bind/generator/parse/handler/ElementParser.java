@@ -443,7 +443,7 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
           if (getMaxOccurs().getValue() > 1)
             out.append("{\n");
 
-          out.append(org.w3c.dom.Element.class.getName() + " marshalled = " + Binding.class.getName() + ".marshal(element, " + element.getWriter().getClassName().getInstanceName() + ", new " + QName.class.getName() + "(\"" + element.getName().getNamespaceURI() + "\", \"" + element.getName().getLocalPart() + "\"), new " + QName.class.getName() + "(\"" + element.getType().getName().getNamespaceURI() + "\", \"" + element.getType().getName().getLocalPart() + "\"));\n");
+          out.append(org.w3c.dom.Element.class.getName() + " marshalled = " + Binding.class.getName() + ".marshal(element, " + element.getWriter().getClassName().getInstanceName() + ", new " + QName.class.getName() + "(\"\", \"" + element.getName().getLocalPart() + "\"), new " + QName.class.getName() + "(\"" + element.getType().getName().getNamespaceURI() + "\", \"" + element.getType().getName().getLocalPart() + "\"));\n");
           out.append("marshalled.setPrefix(null);\n");
           out.append("element.appendChild(marshalled);\n");
 
@@ -502,7 +502,7 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
       if (getRef() != null && getRef().getName() != null)
         return getRef().getWriter().getCopyEntry(variable);
 
-      return getType() instanceof SimpleTypeParser ? "this." + getClassName().getInstanceName() + " = " + variable + "." + getClassName().getInstanceName() + ";\n" : "this." + getClassName().getInstanceName() + " = " + variable + "." + getClassName().getInstanceName() + " != null ? " + variable + "." + getClassName().getInstanceName() + ".clone() : null;\n";
+      return "this." + getClassName().getInstanceName() + " = " + variable + "." + getClassName().getInstanceName() + " != null ? " + variable + "." + getClassName().getInstanceName() + ".clone() : null;\n";
     }
 
     public String getEqualsEntry() {

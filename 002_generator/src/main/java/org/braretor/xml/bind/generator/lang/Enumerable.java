@@ -1,0 +1,5 @@
+package org.braretor.xml.bind.generator.lang;
+
+public interface Enumerable {
+  public boolean hasEnumeration();
+}

@@ -1,0 +1,121 @@
+package org.braretor.xml.bind.generator.parse.handler;
+
+import javax.xml.namespace.QName;
+
+import org.braretor.xml.bind.generator.lang.ClassName;
+import org.braretor.xml.bind.generator.parse.ParseHandler;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+public class ImportParser extends ParseHandler {
+  private String _id = null;
+  private String _namespace = null;
+  private String _schemaLocation = null;
+
+  public String getId() {
+    return _id;
+  }
+
+  public String getSchemaLocation() {
+    return _schemaLocation;
+  }
+
+  /**
+   * The imported namespace, which ImportStage hands on to the imported schema.
+   */
+  @Override
+  public String getTargetNamespace() {
+    return _namespace;
+  }
+
+  @Override
+  protected QName getName() {
+    return null;
+  }
+
+  @Override
+  protected void parse(final Node node) {
+    final NamedNodeMap attributes = node.getAttributes();
+    for (int i = 0; i < attributes.getLength(); ++i) {
+      final Node attribute = attributes.item(i);
+      if (attribute.getNodeValue() == null)
+        continue;
+
+      if ("id".equals(attribute.getLocalName()))
+        _id = attribute.getNodeValue();
+      else if ("namespace".equals(attribute.getLocalName()))
+        _namespace = attribute.getNodeValue();
+      else if ("schemaLocation".equals(attribute.getLocalName()))
+        _schemaLocation = attribute.getNodeValue();
+    }
+  }
+
+  private Writer writer = new Writer();
+
+  @Override
+  public ParseHandler.Writer getWriter() {
+    return writer;
+  }
+
+  public class Writer extends ParseHandler.Writer {
+    @Override
+    public ClassName getClassName() {
+      return null;
+    }
+
+    @Override
+    public ClassName getTypeClassName() {
+      return null;
+    }
+
+    @Override
+    public String getDeclaration() {
+      return null;
+    }
+
+    @Override
+    public String getGetMethod() {
+      return null;
+    }
+
+    @Override
+    public String getSetMethod() {
+      return null;
+    }
+
+    @Override
+    public String getMarshalEntry() {
+      return null;
+    }
+
+    @Override
+    public String getParseEntry() {
+      return null;
+    }
+
+    @Override
+    public String getCopyEntry(final String variable) {
+      return null;
+    }
+
+    @Override
+    public String getEqualsEntry() {
+      return null;
+    }
+
+    @Override
+    public String getHashCodeEntry() {
+      return null;
+    }
+
+    @Override
+    public String getClassEntryAsInner() {
+      return null;
+    }
+
+    @Override
+    public String getClassEntryAsOuter() {
+      return null;
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package org.braretor.xml.bind.runtime.lang;
+
+public interface Attribute extends BindingType {
+}

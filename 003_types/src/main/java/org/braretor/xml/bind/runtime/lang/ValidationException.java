@@ -1,0 +1,7 @@
+package org.braretor.xml.bind.runtime.lang;
+
+public class ValidationException extends Exception {
+  public ValidationException(final String message) {
+    super(message);
+  }
+}
