@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class ClassName {
-  private static final Set<String> keywords = new HashSet<String>(Arrays.asList("abstract", "assert", "boolean", "break", "byte", "case", "catch", "char", "class", "const", "continue", "default", "do", "double", "else", "enum", "extends", "false", "final", "finally", "float", "for", "goto", "if", "implements", "import", "instanceof", "int", "interface", "long", "native", "new", "null", "package", "private", "protected", "public", "return", "short", "static", "strictfp", "super", "switch", "synchronized", "this", "throw", "throws", "transient", "true", "try", "void", "volatile", "while"));
+  private static final Set<String> reserved = new HashSet<String>(Arrays.asList("abstract", "assert", "boolean", "break", "byte", "case", "catch", "char", "class", "const", "continue", "default", "do", "double", "else", "enum", "extends", "false", "final", "finally", "float", "for", "goto", "if", "implements", "import", "instanceof", "int", "interface", "long", "native", "new", "null", "package", "private", "protected", "public", "return", "short", "static", "strictfp", "super", "switch", "synchronized", "this", "throw", "throws", "transient", "true", "try", "void", "volatile", "while", "any", "anyAttribute", "attribute", "binding", "childNode", "element", "i", "marshalled", "name", "namedNodeMap", "nodeList", "obj", "parent", "prefix", "restriction", "root", "stringBuffer", "text", "typeName", "value"));
 
   private static String toIdentifier(final String name) {
     final StringBuilder identifier = new StringBuilder();
@@ -55,11 +55,12 @@ public class ClassName {
   }
 
   /**
-   * The name of a field or parameter that holds this class: never a Java keyword.
+   * The name of a field or parameter that holds this class: never a Java keyword, nor a name that
+   * the generated methods give their own parameters and variables.
    */
   public String getInstanceName() {
     final String name = Character.toLowerCase(simpleName.charAt(0)) + simpleName.substring(1);
-    return keywords.contains(name) ? "_" + name : name;
+    return reserved.contains(name) ? "_" + name : name;
   }
 
   public AbstractedClass getJavaClass() {

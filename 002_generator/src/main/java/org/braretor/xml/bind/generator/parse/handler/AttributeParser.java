@@ -628,7 +628,7 @@ public class AttributeParser extends Type implements Beanable, Nameable, Enumera
       }
     }
 
-    if(getName() != null)
+    if(getName() != null && !inner)
       all.put(getName(), this);
   }
 

@@ -450,7 +450,13 @@ public class ComplexTypeParser extends Type implements Beanable, Nameable, Eleme
 
       out.append("public " + getClassName().getName() + " clone()\n");
       out.append("{\n");
-      out.append("return " + getClassName().getName() + ".newInstance(this._getName());\n");
+      out.append("return new " + getClassName().getName() + "(this)\n");
+      out.append("{\n");
+      out.append("protected " + QName.class.getName() + " _getName()\n");
+      out.append("{\n");
+      out.append("return " + getClassName().getName() + ".this._getName();\n");
+      out.append("}\n");
+      out.append("};\n");
       out.append("}\n");
 
       out.append("public boolean equals(" + Object.class.getName() + " obj)\n");

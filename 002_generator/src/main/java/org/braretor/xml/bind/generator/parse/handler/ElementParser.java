@@ -255,7 +255,8 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
         _type = Type.Unknown.parseType(parseQNameValue(attribute, node));
     }
 
-    all.put(_name, this);
+    if (getParent() instanceof SchemaParser)
+      all.put(_name, this);
   }
 
   public String toString() {

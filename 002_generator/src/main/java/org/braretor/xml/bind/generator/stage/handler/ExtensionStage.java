@@ -90,7 +90,7 @@ public class ExtensionStage extends StageHandler<ExtensionParser> {
       type.setBaseType(handler.getBase());
     }
     else {
-      ElementParser elem = ElementParser.parseElement(name);
+      ElementParser elem = element;
       if (elem != null) {
         elem.setType(handler.getBase());
       }

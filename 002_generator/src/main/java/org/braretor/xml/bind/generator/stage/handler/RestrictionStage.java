@@ -131,7 +131,7 @@ public class RestrictionStage extends StageHandler<RestrictionParser> {
       return;
     }
 
-    final ElementParser type = ElementParser.parseElement(element.getName());
+    final ElementParser type = element;
     if (handler.getBase() instanceof SimpleTypeParser) {
       type.setType(SimpleTypeParser.parseSimpleType(handler.getBase().getName()));
     }
