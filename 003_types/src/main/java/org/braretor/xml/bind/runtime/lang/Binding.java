@@ -53,10 +53,11 @@ public abstract class Binding<T extends BindingType> implements Cloneable {
 
   private static Element createElementNS(final Document document, final Element parent, final String namespaceURI, final String localName) {
     final Element element = document.createElementNS(namespaceURI == null || namespaceURI.length() == 0 ? null : namespaceURI, localName);
-    if (element.getNamespaceURI() != null) {
-      final String prefix = parent != null ? parent.lookupPrefix(namespaceURI) : null;
-      element.setPrefix(prefix != null ? prefix : _getPrefix(element, namespaceURI));
-    }
+    if (parent != null)
+      parent.appendChild(element);
+
+    if (element.getNamespaceURI() != null)
+      element.setPrefix(_getPrefix(element, namespaceURI));
 
     return element;
   }
@@ -196,7 +197,7 @@ public abstract class Binding<T extends BindingType> implements Cloneable {
     if (document.getDocumentElement() == null)
       return (Element)document.appendChild(parent);
 
-    final Element element = (Element)parent.appendChild(createElementNS(document, parent, name.getNamespaceURI(), name.getLocalPart()));
+    final Element element = createElementNS(document, parent, name.getNamespaceURI(), name.getLocalPart());
     if (typeName != null && _getTypeName() != null && !typeName.equals(_getTypeName()))
       element.setAttributeNS(XSI, _getPrefix(element, XSI) + ":type", _getPrefix(element, _getTypeName().getNamespaceURI()) + ":" + _getTypeName().getLocalPart());
 
