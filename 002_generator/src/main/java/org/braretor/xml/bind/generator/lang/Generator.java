@@ -97,7 +97,8 @@ public final class Generator {
   }
 
   /**
-   * Lays out generated source: each line indented by the depth of the braces around it.
+   * Lays out generated source: each line indented by the depth of the braces around it, and the
+   * lines of a Javadoc comment aligned under its opening.
    */
   public static class Format {
     public String format(final String source) {
@@ -111,7 +112,7 @@ public final class Generator {
         for (int i = 0; i < depth; ++i)
           out.append("  ");
 
-        out.append(line).append('\n');
+        out.append(line.startsWith("*") ? " " : "").append(line).append('\n');
         if (line.endsWith("{"))
           ++depth;
       }
