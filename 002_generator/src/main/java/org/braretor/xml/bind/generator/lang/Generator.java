@@ -9,7 +9,9 @@ package org.braretor.xml.bind.generator.lang;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.namespace.QName;
@@ -26,7 +28,7 @@ public final class Generator {
   public static void execute(final File destDir, final Map<String,String> bindings) {
     Generator.destDir = destDir;
     packages.clear();
-    final Map<URL,String> urls = new HashMap<URL,String>();
+    final List<URL> urls = new ArrayList<URL>();
     for (final Map.Entry<String,String> binding : bindings.entrySet()) {
       final URL url = toURL(binding.getKey());
       try {
@@ -39,10 +41,10 @@ public final class Generator {
         throw new IllegalArgumentException("Cannot read schema " + url, e);
       }
 
-      urls.put(url, binding.getValue());
+      urls.add(url);
     }
 
-    for (final URL url : urls.keySet()) {
+    for (final URL url : urls) {
       final File cwd = "file".equals(url.getProtocol()) ? new File(url.getPath()).getParentFile() : null;
       ParseHandler.handle(null, new ParseHandler() {
         @Override
