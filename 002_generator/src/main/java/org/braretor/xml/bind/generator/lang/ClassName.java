@@ -21,8 +21,9 @@ public class ClassName {
     if (identifier.length() == 0 || !Character.isJavaIdentifierStart(identifier.charAt(0)))
       identifier.insert(0, '_');
 
+    // Class would make the accessor getClass(), which Object declares final
     identifier.setCharAt(0, Character.toUpperCase(identifier.charAt(0)));
-    return identifier.toString();
+    return "Class".equals(identifier.toString()) ? "Class_" : identifier.toString();
   }
 
   private final String _package;

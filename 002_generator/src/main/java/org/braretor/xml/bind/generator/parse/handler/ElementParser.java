@@ -583,7 +583,7 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
         out.append("}\n");
       }
 
-      out.append("private static final " + QName.class.getName() + " NAME = new " + QName.class.getName() + "(\"" + getName().getNamespaceURI() + "\", \"" + getName().getLocalPart() + "\");\n");
+      out.append("private static final " + QName.class.getName() + " NAME = new " + QName.class.getName() + "(\"" + (ElementFormDefault.QUALIFIED.equals(elementFormDefault) ? getName().getNamespaceURI() : "") + "\", \"" + getName().getLocalPart() + "\");\n");
 
       if (isMixed())
         out.append("private " + String.class.getName() + " text = null;\n");
