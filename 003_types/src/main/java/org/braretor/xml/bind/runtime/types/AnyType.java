@@ -5,6 +5,7 @@ import javax.xml.namespace.QName;
 import org.braretor.xml.bind.runtime.lang.Binding;
 import org.braretor.xml.bind.runtime.lang.BindingType;
 import org.braretor.xml.bind.runtime.lang.MarshalException;
+import org.braretor.xml.bind.runtime.lang.UnmarshalException;
 import org.braretor.xml.bind.runtime.lang.ValidationException;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -41,8 +42,14 @@ public abstract class AnyType<T extends BindingType> extends Binding<T> {
   }
 
   @Override
-  protected void parse(final Element element) {
+  protected void parse(final Element element) throws UnmarshalException, ValidationException {
     this.content = (Element)element.cloneNode(true);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public AnyType<T> clone() {
+    return (AnyType<T>)super.clone();
   }
 
   @Override

@@ -19,11 +19,19 @@ import org.junit.Test;
 import org.test.features.Box;
 import org.test.features.Circle;
 import org.test.features.Color;
+import org.test.features.Dot;
 import org.test.features.Holder;
 import org.test.features.ICircleType;
+import org.test.features.IShapeType;
+import org.test.features.Listed;
+import org.test.features.Memo;
+import org.test.features.Order;
+import org.test.features.Own;
 import org.test.features.Para;
 import org.test.features.Price;
 import org.test.features.Size;
+import org.test.features.Square;
+import org.test.features.Wrapper;
 import org.test.features.Zip;
 import org.w3c.dom.Element;
 
@@ -35,7 +43,7 @@ public class FeaturesTest {
 
   @BeforeClass
   public static void register() throws ClassNotFoundException {
-    for (final Class<?> cls : new Class<?>[] {Box.class, Circle.class, Color.class, Holder.class, Para.class, Price.class, Size.class})
+    for (final Class<?> cls : new Class<?>[] {Box.class, Circle.class, Color.class, Dot.class, Holder.class, Listed.class, Memo.class, Order.class, Own.class, Para.class, Price.class, Size.class, Square.class, Wrapper.class})
       Class.forName(cls.getName());
   }
 
@@ -97,6 +105,52 @@ public class FeaturesTest {
 
     final Holder holder = (Holder)Bindings.unmarshal(parse("<f:holder " + NS + "><f:color>red</f:color><x>1</x></f:holder>"));
     assertEquals("<ns1:holder xmlns:ns1=\"urn:features\"><ns1:color>red</ns1:color><x>1</x></ns1:holder>", print(holder.marshal()));
+
+    final String own = "<ns1:own xmlns:ns1=\"urn:features\"><ns1:color>red</ns1:color><ns1:size>large</ns1:size></ns1:own>";
+    assertEquals(own, print(((Own)Bindings.unmarshal(parse(own))).marshal()));
+    final String listed = "<ns1:listed xmlns:ns1=\"urn:features\"><x>1</x><ns2:y xmlns:ns2=\"urn:other\">2</ns2:y></ns1:listed>";
+    final Listed unmarshalled = (Listed)Bindings.unmarshal(parse(listed));
+    assertEquals(2, unmarshalled.getANY().size());
+    assertEquals(listed, print(unmarshalled.marshal()));
+  }
+
+  @Test
+  public void testAnonymousTypeWithAttribute() throws Exception {
+    final String xml = "<ns1:order xmlns:ns1=\"urn:features\"><ns1:line sku=\"AB123\"><ns1:product>pen</ns1:product></ns1:line></ns1:order>";
+    final Order order = (Order)Bindings.unmarshal(parse(xml));
+    final Order clone = order.clone();
+    assertEquals(order, clone);
+    assertEquals("pen", clone.getLine().get(0).getProduct().getTEXT());
+    assertEquals(xml, print(clone.marshal()));
+  }
+
+  @Test
+  public void testAnonymousMixed() throws Exception {
+    final String memo = "<ns1:memo xmlns:ns1=\"urn:features\">Hello <ns1:b>bold</ns1:b></ns1:memo>";
+    assertEquals(memo, print(((Memo)Bindings.unmarshal(parse(memo))).marshal()));
+    final String order = "<ns1:order xmlns:ns1=\"urn:features\"><ns1:line><ns1:product>pen</ns1:product></ns1:line><ns1:note>Fragile <ns1:i>glass</ns1:i></ns1:note></ns1:order>";
+    final Order unmarshalled = (Order)Bindings.unmarshal(parse(order));
+    assertEquals("Fragile ", unmarshalled.getNote().getTEXT());
+    assertEquals(order, print(unmarshalled.marshal()));
+  }
+
+  @Test
+  public void testAnyType() throws Exception {
+    final String xml = "<ns1:wrapper xmlns:ns1=\"urn:features\"><ns1:inner k=\"v\">hi<x>1</x></ns1:inner><ns1:open id=\"7\">text<y/></ns1:open></ns1:wrapper>";
+    final Wrapper wrapper = (Wrapper)Bindings.unmarshal(parse(xml));
+    assertEquals("7", wrapper.getOpen().getIdAttr().toString());
+    assertEquals(wrapper, wrapper.clone());
+    assertEquals(xml, print(wrapper.clone().marshal()));
+  }
+
+  @Test
+  public void testComplexContentRestriction() throws Exception {
+    final Square square = (Square)Bindings.unmarshal(parse("<f:square " + NS + "><f:name>s</f:name></f:square>"));
+    square.getName().setTEXT("t");
+    assertEquals("<ns1:square xmlns:ns1=\"urn:features\"><ns1:name>t</ns1:name></ns1:square>", print(square.marshal()));
+    final IShapeType dot = (Dot)Bindings.unmarshal(parse("<f:dot " + NS + "><f:name>d</f:name></f:dot>"));
+    assertEquals("d", dot.getName().getTEXT());
+    assertEquals("<ns1:dot xmlns:ns1=\"urn:features\"><ns1:name>d</ns1:name></ns1:dot>", print(((Dot)dot).marshal()));
   }
 
   @Test

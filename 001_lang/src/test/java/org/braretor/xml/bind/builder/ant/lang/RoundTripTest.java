@@ -2,6 +2,7 @@ package org.braretor.xml.bind.builder.ant.lang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -17,12 +18,14 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.braretor.xml.bind.runtime.lang.Bindings;
 import org.junit.Test;
+import org.test.item.IGradeType;
 import org.test.item.IItemType;
 import org.test.library.Book;
 import org.test.library.IBookType;
 import org.test.library.LangAttr;
 import org.test.library.Library;
 import org.test.library.Price;
+import org.test.library.Shelf;
 import org.w3c.dom.Element;
 
 /**
@@ -91,5 +94,17 @@ public class RoundTripTest {
     assertEquals(2, ((Book)library.getBook().get(0)).getAuthor().size());
     assertEquals("Title", ((Book)library.getBook().get(0)).getTitle().getTEXT());
     assertTrue(print(library.marshal()).contains("Title"));
+  }
+
+  @Test
+  public void testImportedEnumeration() throws Exception {
+    final Shelf shelf = new Shelf();
+    shelf.setGrade(new Shelf.Grade(IGradeType.MINT));
+    shelf.setTintAttr(new Shelf.TintAttr(IGradeType.WORN));
+    final String xml = print(shelf.marshal());
+    assertEquals("<ns1:shelf xmlns:ns1=\"urn:library\" ns1:tint=\"worn\"><ns1:grade>mint</ns1:grade></ns1:shelf>", xml);
+    final Shelf unmarshalled = (Shelf)Bindings.unmarshal(parse(xml));
+    assertSame(IGradeType.MINT, unmarshalled.getGrade().getRESTRICTION());
+    assertEquals(shelf, unmarshalled);
   }
 }

@@ -72,7 +72,6 @@ public class AnyParser extends ElementParser implements Elementable, Nameable {
 
   public class Writer extends ParseHandler.Writer {
     private ClassName className = null;
-    private String allowedClassName = null;
 
     @Override
     public ClassName getClassName() {
@@ -113,22 +112,9 @@ public class AnyParser extends ElementParser implements Elementable, Nameable {
     }
 
     private String getAllowedClassName() {
-      // The chain below is the body of this null check, so the result is resolved once and cached.
-      // ANY and OTHER allow any Binding, LOCAL and TARGETNAMESPACE use this element's package plus
-      // .namespace, and other namespace values use the package Generator derives from them, e.g.
-      // package p gives p.namespace.
-      if (allowedClassName == null)
-        if (Namespace.ANY.equals(_namespace) || Namespace.OTHER.equals(_namespace)) {
-          allowedClassName = Binding.class.getName();
-        }
-        else if (Namespace.LOCAL.equals(_namespace) || Namespace.TARGETNAMESPACE.equals(_namespace)) {
-          allowedClassName = new StringBuilder().append(getClassName().getPackage()).append(".").append("namespace").toString();
-        }
-        else {
-          allowedClassName = new StringBuilder().append(Generator.getPackage(_namespace.getValue())).append(".").append("namespace").toString();
-        }
-
-      return allowedClassName;
+      // Whatever namespaces the wildcard allows, Bindings.unmarshal gives a Binding for the content
+      // it matches.
+      return Binding.class.getName();
     }
 
     @Override

@@ -272,7 +272,7 @@ public class SimpleTypeParser extends Type implements Beanable, Nameable, Enumer
         out.append("return singletons.get(value);\n");
         out.append("}\n");
         out.append("protected final static " + Map.class.getName() + "<" + String.class.getName() + ",RESTRICTION> singletons = new " + HashMap.class.getName() + "<" + String.class.getName() + ",RESTRICTION>();\n");
-        out.append("protected final " + String.class.getName() + " value;\n");
+        out.append("public final " + String.class.getName() + " value;\n");
         out.append("protected RESTRICTION(" + String.class.getName() + " value)\n");
         out.append("{\n");
         out.append("this.value = value;\n");

@@ -3,7 +3,7 @@
  * elementFormDefault from an enclosing schema, marks schema-level elements as not inner so that
  * handle writes them, and resolves the element's type or reference. Pass two adds the element to
  * its nearest named container and carries occurrence bounds down from the nodes it passes on the
- * way.
+ * way; an element that a complexContent restriction lists again is left to the base type.
  */
 package org.braretor.xml.bind.generator.stage.handler;
 
@@ -12,6 +12,7 @@ import org.braretor.xml.bind.generator.parse.ParseHandler;
 import org.braretor.xml.bind.generator.parse.handler.ComplexTypeParser;
 import org.braretor.xml.bind.generator.parse.handler.ElementParser;
 import org.braretor.xml.bind.generator.parse.handler.GroupParser;
+import org.braretor.xml.bind.generator.parse.handler.RestrictionParser;
 import org.braretor.xml.bind.generator.parse.handler.SchemaParser;
 import org.braretor.xml.bind.generator.parse.handler.SimpleTypeParser;
 import org.braretor.xml.bind.generator.schema.attribute.Type;
@@ -62,11 +63,14 @@ public class ElementStage extends StageHandler<ElementParser> {
 
   protected void stage2(final ElementParser handler) {
     // Runs in pass two, so every type and reference has been resolved in pass one. The climb stops
-    // at the first named complex type, element or group; every Multiplicable node visited,
-    // including the direct parent and the receiver, passes its bounds to propagate.
+    // at the first named complex type, element or group, or at a restriction; every Multiplicable
+    // node visited, including the direct parent and the receiver, passes its bounds to propagate.
     ParseHandler parent = handler.getParent();
     boolean added = false;
     do {
+      if (parent instanceof RestrictionParser)
+        return;
+
       if (parent instanceof ComplexTypeParser && ((ComplexTypeParser)parent).getName() != null) {
         ((ComplexTypeParser)parent).addElement(handler);
         added = true;

@@ -67,7 +67,7 @@ public class RestrictionStage extends StageHandler<RestrictionParser> {
         element = (ElementParser)parent;
       }
     }
-    while ((attribute == null || attribute.getName() == null) && (element == null || element.getName() == null) && ((complexContent == null || complexType == null)) && (simpleType == null || simpleType.getName() == null) && (parent = parent.getParent()) != null);
+    while ((attribute == null || attribute.getName() == null) && (element == null || element.getName() == null) && (complexContent == null || complexType == null || complexType.getName() == null) && (simpleType == null || simpleType.getName() == null) && (parent = parent.getParent()) != null);
 
     QName name = null;
     if (attribute != null && attribute.getName() != null) {
@@ -121,7 +121,10 @@ public class RestrictionStage extends StageHandler<RestrictionParser> {
     ElementParser element = null;
     ParseHandler parent = handler.getParent();
     do {
-      if (element == null && parent instanceof ElementParser) {
+      if (parent instanceof AttributeParser && ((AttributeParser)parent).getName() != null) {
+        return;
+      }
+      else if (element == null && parent instanceof ElementParser) {
         element = (ElementParser)parent;
       }
     }
