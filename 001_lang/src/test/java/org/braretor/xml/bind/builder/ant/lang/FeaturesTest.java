@@ -29,6 +29,7 @@ import org.test.features.Order;
 import org.test.features.Own;
 import org.test.features.Para;
 import org.test.features.Price;
+import org.test.features.Primary;
 import org.test.features.Size;
 import org.test.features.Square;
 import org.test.features.Wrapper;
@@ -43,7 +44,7 @@ public class FeaturesTest {
 
   @BeforeClass
   public static void register() throws ClassNotFoundException {
-    for (final Class<?> cls : new Class<?>[] {Box.class, Circle.class, Color.class, Dot.class, Holder.class, Listed.class, Memo.class, Order.class, Own.class, Para.class, Price.class, Size.class, Square.class, Wrapper.class})
+    for (final Class<?> cls : new Class<?>[] {Box.class, Circle.class, Color.class, Dot.class, Holder.class, Listed.class, Memo.class, Order.class, Own.class, Para.class, Price.class, Primary.class, Size.class, Square.class, Wrapper.class})
       Class.forName(cls.getName());
   }
 
@@ -63,6 +64,12 @@ public class FeaturesTest {
     assertSame(Size.SMALL, size.getRESTRICTION());
     final Box box = (Box)Bindings.unmarshal(parse("<f:box " + NS + " tint=\"green\"/>"));
     assertEquals("green", box.getTintAttr().toString());
+    final Primary primary = new Primary(Primary.RED);
+    assertEquals("<ns1:primary xmlns:ns1=\"urn:features\">red</ns1:primary>", print(primary.marshal()));
+    final Primary read = (Primary)Bindings.unmarshal(parse("<f:primary " + NS + ">red</f:primary>"));
+    assertEquals(primary, read);
+    assertEquals(read, read.clone());
+    assertSame(Color.RED, read.getRESTRICTION());
   }
 
   @Test

@@ -290,14 +290,16 @@ public class SimpleTypeParser extends Type implements Beanable, Nameable, Enumer
         out.append("{\n");
         out.append("super(restriction.value);\n");
         out.append("}\n");
-        out.append("public void setRESTRICTION(RESTRICTION restriction)\n");
-        out.append("{\n");
-        out.append("super.setTEXT(restriction.getValue());\n");
-        out.append("}\n");
-        out.append("public RESTRICTION getRESTRICTION()\n");
-        out.append("{\n");
-        out.append("return RESTRICTION.parseRESTRICTION(super.getTEXT());\n");
-        out.append("}\n");
+        if (!(getBaseType() instanceof Enumerable && ((Enumerable)getBaseType()).hasEnumeration())) {
+          out.append("public void setRESTRICTION(RESTRICTION restriction)\n");
+          out.append("{\n");
+          out.append("super.setTEXT(restriction.getValue());\n");
+          out.append("}\n");
+          out.append("public RESTRICTION getRESTRICTION()\n");
+          out.append("{\n");
+          out.append("return RESTRICTION.parseRESTRICTION(super.getTEXT());\n");
+          out.append("}\n");
+        }
       }
 
       out.append("public " + simpleName + "(" + getClassName().getName() + " binding)\n");
