@@ -12,7 +12,8 @@ import org.braretor.xml.bind.runtime.lang.ValidationException;
 import org.w3c.dom.Element;
 
 /**
- * The runtime class of xs:integer, nonPositiveInteger, negativeInteger, nonNegativeInteger and positiveInteger.
+ * The runtime class of xs:integer, nonPositiveInteger, negativeInteger, nonNegativeInteger,
+ * positiveInteger and unsignedLong.
  */
 public abstract class IntegerType<T extends BindingType> extends XSType<SimpleType> {
   private BigInteger value = null;

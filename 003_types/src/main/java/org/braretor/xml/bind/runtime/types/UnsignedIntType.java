@@ -11,6 +11,9 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+/**
+ * The runtime class of xs:int and unsignedShort: each unsigned type is held by the signed Java value one size up.
+ */
 public abstract class UnsignedIntType<T extends BindingType> extends XSType<SimpleType> {
   protected static UnsignedIntType parse(final String value) {
     return new UnsignedIntType(value) {

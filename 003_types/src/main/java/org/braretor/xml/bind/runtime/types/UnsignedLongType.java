@@ -11,6 +11,9 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+/**
+ * The runtime class of xs:long and unsignedInt: each unsigned type is held by the signed Java value one size up.
+ */
 public abstract class UnsignedLongType<T extends BindingType> extends XSType<SimpleType> {
   protected static UnsignedLongType parse(final String value) {
     return new UnsignedLongType(value) {

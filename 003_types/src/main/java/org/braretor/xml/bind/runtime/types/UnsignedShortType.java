@@ -11,6 +11,9 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+/**
+ * The runtime class of xs:short and unsignedByte: each unsigned type is held by the signed Java value one size up.
+ */
 public abstract class UnsignedShortType<T extends BindingType> extends XSType<SimpleType> {
   protected static UnsignedShortType parse(final String value) {
     return new UnsignedShortType(value) {

@@ -47,8 +47,8 @@ public class RoundTripTest {
     return out.toString();
   }
 
-  private static final String BOOK = "<ns1:book code=\"b1\" ns1:created=\"2020-01-02\" ns1:lang=\"en\" ns1:pages=\"12\"><id>7</id><available>true</available><stock>3</stock><serial>99</serial><class>c</class><size unit=\"cm\"/><ns1:title>%s</ns1:title><ns1:author>A1</ns1:author><ns1:author>A2</ns1:author><ns1:tag>t1</ns1:tag><ns1:tag>t2</ns1:tag><ns1:price>1.50</ns1:price><ns1:note>n</ns1:note></ns1:book>";
-  private static final String LIBRARY = "<ns1:library xmlns:ns1=\"urn:library\" ns1:open=\"true\">" + BOOK + "<ns1:count>1</ns1:count><ns2:serial xmlns:ns2=\"urn:item\">5</ns2:serial></ns1:library>";
+  private static final String BOOK = "<ns1:book code=\"b1\" ns1:created=\"2020-01-02\" ns1:lang=\"en\" ns1:pages=\"12\"><id>7</id><available>true</available><stock>65535</stock><serial>99</serial><class>c</class><size unit=\"cm\"/><ns1:title>%s</ns1:title><ns1:author>A1</ns1:author><ns1:author>A2</ns1:author><ns1:tag>t1</ns1:tag><ns1:tag>t2</ns1:tag><ns1:price>1.50</ns1:price><ns1:note>n</ns1:note></ns1:book>";
+  private static final String LIBRARY = "<ns1:library xmlns:ns1=\"urn:library\" ns1:open=\"true\">" + BOOK + "<ns1:count>4294967295</ns1:count><ns2:serial xmlns:ns2=\"urn:item\">18446744073709551615</ns2:serial></ns1:library>";
 
   private static Library unmarshal() throws Exception {
     Class.forName(Library.class.getName());
@@ -77,7 +77,7 @@ public class RoundTripTest {
     book.setPagesAttr(new IBookType.PagesAttr(300));
     final Library library = new Library();
     library.addBook(book);
-    library.setCount(new Library.Count(1));
+    library.setCount(new Library.Count(1L));
     assertEquals("<ns1:library xmlns:ns1=\"urn:library\"><ns1:book ns1:lang=\"de\" ns1:pages=\"300\"><id>1</id><ns1:title>Built</ns1:title><ns1:author>A</ns1:author><ns1:price>2.5</ns1:price></ns1:book><ns1:count>1</ns1:count></ns1:library>", print(library.marshal()));
   }
 

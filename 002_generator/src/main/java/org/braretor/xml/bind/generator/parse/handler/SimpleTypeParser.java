@@ -74,11 +74,11 @@ public class SimpleTypeParser extends Type implements Beanable, Nameable, Enumer
   public static final SimpleTypeParser NONNEGATIVEINTEGER = new SimpleTypeParser("nonNegativeInteger", IntegerType.class, BigInteger.class);
   public static final SimpleTypeParser POSITIVEINTEGER = new SimpleTypeParser("positiveInteger", IntegerType.class, BigInteger.class);
   public static final SimpleTypeParser LONG = new SimpleTypeParser("long", UnsignedLongType.class, Long.class);
-  public static final SimpleTypeParser UNSIGNEDLONG = new SimpleTypeParser("unsignedLong", UnsignedLongType.class, Long.class);
+  public static final SimpleTypeParser UNSIGNEDLONG = new SimpleTypeParser("unsignedLong", IntegerType.class, BigInteger.class);
   public static final SimpleTypeParser INT = new SimpleTypeParser("int", UnsignedIntType.class, Integer.class);
-  public static final SimpleTypeParser UNSIGNEDINT = new SimpleTypeParser("unsignedInt", UnsignedIntType.class, Integer.class);
+  public static final SimpleTypeParser UNSIGNEDINT = new SimpleTypeParser("unsignedInt", UnsignedLongType.class, Long.class);
   public static final SimpleTypeParser SHORT = new SimpleTypeParser("short", UnsignedShortType.class, Short.class);
-  public static final SimpleTypeParser UNSIGNEDSHORT = new SimpleTypeParser("unsignedShort", UnsignedShortType.class, Short.class);
+  public static final SimpleTypeParser UNSIGNEDSHORT = new SimpleTypeParser("unsignedShort", UnsignedIntType.class, Integer.class);
   public static final SimpleTypeParser UNSIGNEDBYTE = new SimpleTypeParser("unsignedByte", UnsignedShortType.class, Short.class);
   public static final SimpleTypeParser BYTE = new SimpleTypeParser("byte", ByteType.class, Byte.class);
   public static final SimpleTypeParser FLOAT = new SimpleTypeParser("float", FloatType.class, Float.class);
