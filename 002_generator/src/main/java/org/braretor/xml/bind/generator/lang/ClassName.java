@@ -13,7 +13,7 @@ import java.util.Set;
 public class ClassName {
   private static final Set<String> reserved = new HashSet<String>(Arrays.asList("abstract", "assert", "boolean", "break", "byte", "case", "catch", "char", "class", "const", "continue", "default", "do", "double", "else", "enum", "extends", "false", "final", "finally", "float", "for", "goto", "if", "implements", "import", "instanceof", "int", "interface", "long", "native", "new", "null", "package", "private", "protected", "public", "return", "short", "static", "strictfp", "super", "switch", "synchronized", "this", "throw", "throws", "transient", "true", "try", "void", "volatile", "while", "any", "anyAttribute", "attribute", "binding", "childNode", "element", "i", "marshalled", "name", "namedNodeMap", "nodeList", "obj", "parent", "prefix", "restriction", "root", "stringBuffer", "text", "typeName", "value"));
 
-  private static String toIdentifier(final String name) {
+  public static String toIdentifier(final String name) {
     final StringBuilder identifier = new StringBuilder();
     for (int i = 0; i < name.length(); ++i)
       identifier.append(Character.isJavaIdentifierPart(name.charAt(i)) ? name.charAt(i) : '_');

@@ -92,6 +92,7 @@ public abstract class StageHandler<T extends ParseHandler> {
         }
         catch (final Throwable t) {
           t.printStackTrace();
+          System.exit(1);
         }
 
         break;
@@ -160,8 +161,8 @@ public abstract class StageHandler<T extends ParseHandler> {
 
   /**
    * Does nothing for a handler whose writer has no class name, and exits when the class name has
-   * no package; namespace.java is written once per package, while the class file is overwritten on
-   * every run.
+   * no package or a file cannot be written; namespace.java is written once per package, while the
+   * class file is overwritten on every run.
    */
   private static void writeFile(final ParseHandler handler) {
     final ClassName name = handler.getWriter().getClassName();
@@ -197,6 +198,7 @@ public abstract class StageHandler<T extends ParseHandler> {
     }
     catch (final Exception e) {
       e.printStackTrace();
+      System.exit(1);
     }
   }
 

@@ -31,6 +31,7 @@ import org.test.features.Para;
 import org.test.features.Price;
 import org.test.features.Primary;
 import org.test.features.Size;
+import org.test.features.Sizes;
 import org.test.features.Square;
 import org.test.features.Wrapper;
 import org.test.features.Zip;
@@ -44,7 +45,7 @@ public class FeaturesTest {
 
   @BeforeClass
   public static void register() throws ClassNotFoundException {
-    for (final Class<?> cls : new Class<?>[] {Box.class, Circle.class, Color.class, Dot.class, Holder.class, Listed.class, Memo.class, Order.class, Own.class, Para.class, Price.class, Primary.class, Size.class, Square.class, Wrapper.class})
+    for (final Class<?> cls : new Class<?>[] {Box.class, Circle.class, Color.class, Dot.class, Holder.class, Listed.class, Memo.class, Order.class, Own.class, Para.class, Price.class, Primary.class, Size.class, Sizes.class, Square.class, Wrapper.class})
       Class.forName(cls.getName());
   }
 
@@ -62,6 +63,10 @@ public class FeaturesTest {
     assertEquals("<ns1:size xmlns:ns1=\"urn:features\">large</ns1:size>", print(size.marshal()));
     size.setRESTRICTION(Size.SMALL);
     assertSame(Size.SMALL, size.getRESTRICTION());
+    assertEquals("<ns1:size xmlns:ns1=\"urn:features\">x-large</ns1:size>", print(new Size(Size.X_LARGE).marshal()));
+    final Box finish = new Box();
+    finish.setFinish(new Box.Finish(Box.Finish.NAME_1));
+    assertSame(Box.Finish.NAME_1, ((Box)Bindings.unmarshal(parse(print(finish.marshal())))).getFinish().getRESTRICTION());
     final Box box = (Box)Bindings.unmarshal(parse("<f:box " + NS + " tint=\"green\"/>"));
     assertEquals("green", box.getTintAttr().toString());
     final Primary primary = new Primary(Primary.RED);
@@ -139,6 +144,13 @@ public class FeaturesTest {
     final Order unmarshalled = (Order)Bindings.unmarshal(parse(order));
     assertEquals("Fragile ", unmarshalled.getNote().getTEXT());
     assertEquals(order, print(unmarshalled.marshal()));
+    assertEquals("Fragile inside", ((Order)Bindings.unmarshal(parse(order.replace("</ns1:i>", "</ns1:i>inside")))).getNote().getTEXT());
+  }
+
+  @Test
+  public void testInlineList() throws Exception {
+    final String xml = "<ns1:sizes xmlns:ns1=\"urn:features\">S M</ns1:sizes>";
+    assertEquals(xml, print(((Sizes)Bindings.unmarshal(parse(xml))).marshal()));
   }
 
   @Test

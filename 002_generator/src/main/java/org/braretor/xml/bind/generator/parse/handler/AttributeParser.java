@@ -252,7 +252,7 @@ public class AttributeParser extends Type implements Beanable, Nameable, Enumera
         out.append("}\n");
 
         for(final EnumerationParser enumeration : enumerations)
-          out.append("public static final RESTRICTION " + enumeration.getValue().toUpperCase() + " = new RESTRICTION(\"" + enumeration.getValue() + "\");\n");
+          out.append("public static final RESTRICTION " + enumeration.getConstantName(enumerations) + " = new RESTRICTION(\"" + enumeration.getValue() + "\");\n");
       }
 
       if(hasEnumeration()) {
@@ -403,7 +403,7 @@ public class AttributeParser extends Type implements Beanable, Nameable, Enumera
         out.append("}\n");
 
         for(final EnumerationParser enumeration : enumerations)
-          out.append("public static final RESTRICTION " + enumeration.getValue().toUpperCase() + " = new RESTRICTION(\"" + enumeration.getValue() + "\");\n");
+          out.append("public static final RESTRICTION " + enumeration.getConstantName(enumerations) + " = new RESTRICTION(\"" + enumeration.getValue() + "\");\n");
 
         out.append("public " + getClassName().getSimpleName() + "(RESTRICTION restriction)\n");
         out.append("{\n");

@@ -32,7 +32,7 @@ public class ComplexContentParser extends ParseHandler {
           _id = attribute.getNodeValue();
         }
         else if ("mixed".equals(attribute.getLocalName())) {
-          _mixed = Boolean.parseBoolean(attribute.getNodeValue());
+          _mixed = "true".equals(attribute.getNodeValue()) || "1".equals(attribute.getNodeValue());
         }
       }
     }

@@ -56,7 +56,7 @@ public class ComplexTypeParser extends Type implements Beanable, Nameable, Eleme
     this.javaClass = javaClass;
 
     setName(_name);
-    if (getName() != null && all.get(getName()) == null)
+    if (getName() != null && all.get(getClass().getName() + getName()) == null)
       all.put(getClass().getName() + getName(), this);
   }
 
@@ -114,7 +114,7 @@ public class ComplexTypeParser extends Type implements Beanable, Nameable, Eleme
       else if ("id".equals(attribute.getLocalName()))
         _id = attribute.getNodeValue();
       else if ("mixed".equals(attribute.getLocalName()))
-        setMixed(Boolean.parseBoolean(attribute.getNodeValue()));
+        setMixed("true".equals(attribute.getNodeValue()) || "1".equals(attribute.getNodeValue()));
       else if ("name".equals(attribute.getLocalName()))
         setName(new QName(getTargetNamespace(), attribute.getNodeValue()));
     }

@@ -572,7 +572,7 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
 
         for (final Iterator<EnumerationParser> i = enumerations.iterator(); i.hasNext();) {
           final EnumerationParser enumeration = i.next();
-          out.append("public static final RESTRICTION " + enumeration.getValue().toUpperCase() + " = new RESTRICTION(\"" + enumeration.getValue() + "\");\n");
+          out.append("public static final RESTRICTION " + enumeration.getConstantName(enumerations) + " = new RESTRICTION(\"" + enumeration.getValue() + "\");\n");
         }
       }
 
@@ -696,7 +696,7 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
             out.append(" throws " + IllegalBindingException.class.getName());
           out.append("\n{\n");
           out.append("super(value);\n");
-          if (patterns.size() != 0 && stringConstructor)
+          if (patterns.size() != 0)
             for (final Iterator<PatternParser> p = patterns.iterator(); p.hasNext();) {
               final PatternParser pattern = p.next();
               out.append("if(!value.matches(\"" + pattern.getValue() + "\"))\n");
@@ -889,7 +889,7 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
           if (isMixed()) {
             out.append("if(" + org.w3c.dom.Node.class.getName() + ".TEXT_NODE == childNode.getNodeType())\n");
             out.append("{\n");
-            out.append("text = new " + String.class.getName() + "(childNode.getNodeValue());\n");
+            out.append("text = text == null ? childNode.getNodeValue() : text + childNode.getNodeValue();\n");
             out.append("}\n");
           }
           else {
@@ -1031,7 +1031,7 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
 
         for (final Iterator<EnumerationParser> i = enumerations.iterator(); i.hasNext();) {
           final EnumerationParser enumeration = i.next();
-          out.append("public static final RESTRICTION " + enumeration.getValue().toUpperCase() + " = new RESTRICTION(\"" + enumeration.getValue() + "\");\n");
+          out.append("public static final RESTRICTION " + enumeration.getConstantName(enumerations) + " = new RESTRICTION(\"" + enumeration.getValue() + "\");\n");
         }
       }
 
@@ -1112,7 +1112,7 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
             out.append(" throws " + IllegalBindingException.class.getName());
           out.append("\n{\n");
           out.append("super(value);\n");
-          if (patterns.size() != 0 && stringConstructor)
+          if (patterns.size() != 0)
             for (final Iterator<PatternParser> p = patterns.iterator(); p.hasNext();) {
               final PatternParser pattern = p.next();
               out.append("if(!value.matches(\"" + pattern.getValue() + "\"))\n");

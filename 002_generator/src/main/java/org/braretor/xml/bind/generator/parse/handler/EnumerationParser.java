@@ -1,5 +1,7 @@
 package org.braretor.xml.bind.generator.parse.handler;
 
+import java.util.List;
+
 import javax.xml.namespace.QName;
 
 import org.braretor.xml.bind.generator.lang.ClassName;
@@ -20,6 +22,21 @@ public class EnumerationParser extends ParseHandler {
    */
   public String getValue() {
     return _value.replace("\\", "\\\\").replace("\"", "\\\"");
+  }
+
+  /**
+   * The name of this value's constant: the value in upper case made a Java identifier, with its
+   * place in enumerations behind it where an earlier value has that name already, or where it is
+   * the class's NAME or the keyword _.
+   */
+  public String getConstantName(final List<EnumerationParser> enumerations) {
+    final String name = ClassName.toIdentifier(_value.toUpperCase());
+    final int index = enumerations.indexOf(this);
+    for (int i = 0; i < index; ++i)
+      if (name.equals(ClassName.toIdentifier(enumerations.get(i)._value.toUpperCase())))
+        return name + "_" + index;
+
+    return "NAME".equals(name) || "_".equals(name) ? name + "_" + index : name;
   }
 
   @Override

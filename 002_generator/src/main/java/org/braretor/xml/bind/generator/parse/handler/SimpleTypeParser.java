@@ -284,7 +284,7 @@ public class SimpleTypeParser extends Type implements Beanable, Nameable, Enumer
         out.append("}\n");
         out.append("}\n");
         for (final EnumerationParser enumeration : enumerations)
-          out.append("public static final RESTRICTION " + enumeration.getValue().toUpperCase() + " = new RESTRICTION(\"" + enumeration.getValue() + "\");\n");
+          out.append("public static final RESTRICTION " + enumeration.getConstantName(enumerations) + " = new RESTRICTION(\"" + enumeration.getValue() + "\");\n");
 
         out.append("public " + simpleName + "(RESTRICTION restriction)\n");
         out.append("{\n");

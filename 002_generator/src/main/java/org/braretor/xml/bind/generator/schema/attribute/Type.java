@@ -2,6 +2,7 @@ package org.braretor.xml.bind.generator.schema.attribute;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.xml.namespace.QName;
 
@@ -83,7 +84,7 @@ public abstract class Type extends ParseHandler implements Mixable {
     if (!(obj instanceof Type))
       return false;
 
-    return getClass().isInstance(obj) && name.equals(((Type)obj).name);
+    return getClass().isInstance(obj) && Objects.equals(name, ((Type)obj).name);
   }
 
   @Override

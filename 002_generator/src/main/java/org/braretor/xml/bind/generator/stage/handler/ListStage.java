@@ -12,7 +12,7 @@ public class ListStage extends StageHandler<ListParser> {
     SimpleTypeParser simpleType = null;
     AttributeParser attribute = null;
 
-    SimpleTypeParser type = null;
+    SimpleTypeParser type = handler.getItemType();
     if (handler.getItemType() instanceof SimpleTypeParser.Unknown) {
       type = SimpleTypeParser.parseSimpleType(handler.getItemType().getName());
       if (type == null) {
@@ -34,7 +34,7 @@ public class ListStage extends StageHandler<ListParser> {
     }
     while (!(attribute != null && attribute.getName() != null) && !(simpleType != null && simpleType.getName() != null) && (parent = parent.getParent()) != null);
 
-    if (type == null) {
+    if (type == null && handler.getChildren().size() == 0) {
       System.err.println("Type not found in ListStage");
       System.exit(1);
     }

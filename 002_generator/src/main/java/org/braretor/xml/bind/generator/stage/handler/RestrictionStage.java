@@ -60,7 +60,7 @@ public class RestrictionStage extends StageHandler<RestrictionParser> {
       else if (complexType == null && parent instanceof ComplexTypeParser) {
         complexType = (ComplexTypeParser)parent;
       }
-      else if (simpleType == null && parent instanceof SimpleTypeParser) {
+      else if ((simpleType == null || simpleType.getName() == null) && parent instanceof SimpleTypeParser) {
         simpleType = (SimpleTypeParser)parent;
       }
       else if (element == null && parent instanceof ElementParser) {
