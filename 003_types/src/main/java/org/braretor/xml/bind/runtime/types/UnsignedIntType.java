@@ -12,7 +12,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The runtime class of xs:int and unsignedShort: each unsigned type is held by the signed Java value one size up.
+ * The runtime class of xs:int, and of xs:unsignedShort, whose values an Integer holds.
  */
 public abstract class UnsignedIntType<T extends BindingType> extends XSType<SimpleType> {
   protected static UnsignedIntType parse(final String value) {

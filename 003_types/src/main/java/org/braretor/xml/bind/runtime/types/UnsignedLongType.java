@@ -12,7 +12,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The runtime class of xs:long and unsignedInt: each unsigned type is held by the signed Java value one size up.
+ * The runtime class of xs:long, and of xs:unsignedInt, whose values a Long holds.
  */
 public abstract class UnsignedLongType<T extends BindingType> extends XSType<SimpleType> {
   protected static UnsignedLongType parse(final String value) {

@@ -12,7 +12,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The runtime class of xs:short and unsignedByte: each unsigned type is held by the signed Java value one size up.
+ * The runtime class of xs:short, and of xs:unsignedByte, whose values a Short holds.
  */
 public abstract class UnsignedShortType<T extends BindingType> extends XSType<SimpleType> {
   protected static UnsignedShortType parse(final String value) {
