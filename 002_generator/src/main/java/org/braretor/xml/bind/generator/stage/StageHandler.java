@@ -75,7 +75,7 @@ public abstract class StageHandler<T extends ParseHandler> {
       ParseHandler parent = handler;
       do {
         if (parent instanceof SchemaParser)
-          parent = (ParseHandler)parent.getParent().getChildren().get(0);
+          parent = parent.getParent().getChildren().get(0);
         else if ((parent = parent.getParent()) != null)
           continue;
 

@@ -211,8 +211,8 @@ public class ComplexTypeParser extends Type implements Beanable, Nameable, Eleme
 
       // A lone simpleContent/extension child makes this type extend the extension's base
       Type extensionType = null;
-      if (ComplexTypeParser.this.getChildren().size() == 1 && ComplexTypeParser.this.getChildren().get(0) instanceof SimpleContentParser && ((ParseHandler)ComplexTypeParser.this.getChildren().get(0)).getChildren().size() == 1 && ((ParseHandler)ComplexTypeParser.this.getChildren().get(0)).getChildren().get(0) instanceof ExtensionParser)
-        extensionType = ((ExtensionParser)((ParseHandler)ComplexTypeParser.this.getChildren().get(0)).getChildren().get(0)).getBase();
+      if (ComplexTypeParser.this.getChildren().size() == 1 && ComplexTypeParser.this.getChildren().get(0) instanceof SimpleContentParser && ComplexTypeParser.this.getChildren().get(0).getChildren().size() == 1 && ComplexTypeParser.this.getChildren().get(0).getChildren().get(0) instanceof ExtensionParser)
+        extensionType = ((ExtensionParser)ComplexTypeParser.this.getChildren().get(0).getChildren().get(0)).getBase();
 
       Type rootSimpleType = extensionType;
       if (extensionType != null)

@@ -90,9 +90,8 @@ public class ExtensionStage extends StageHandler<ExtensionParser> {
       type.setBaseType(handler.getBase());
     }
     else {
-      ElementParser elem = element;
-      if (elem != null) {
-        elem.setType(handler.getBase());
+      if (element != null) {
+        element.setType(handler.getBase());
       }
     }
   }

@@ -34,7 +34,6 @@ public class RestrictionStage extends StageHandler<RestrictionParser> {
     if (handler.getBase() instanceof ComplexTypeParser.Unknown) {
       ComplexTypeParser type = null;
       try {
-        ComplexTypeParser.parseComplexType(handler.getBase().getName());
         type = ComplexTypeParser.parseComplexType(handler.getBase().getName());
       }
       catch (Throwable e) {
@@ -134,12 +133,11 @@ public class RestrictionStage extends StageHandler<RestrictionParser> {
       return;
     }
 
-    final ElementParser type = element;
     if (handler.getBase() instanceof SimpleTypeParser) {
-      type.setType(SimpleTypeParser.parseSimpleType(handler.getBase().getName()));
+      element.setType(SimpleTypeParser.parseSimpleType(handler.getBase().getName()));
     }
     else {
-      type.setType(ComplexTypeParser.parseComplexType(handler.getBase().getName()));
+      element.setType(ComplexTypeParser.parseComplexType(handler.getBase().getName()));
     }
   }
 
