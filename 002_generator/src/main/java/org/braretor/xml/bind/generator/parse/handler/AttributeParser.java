@@ -143,10 +143,6 @@ public class AttributeParser extends Type implements Beanable, Nameable, Enumera
     }
 
     public String getMarshalEntry() {
-      if("MustUnderstandAttr".equals(getClassName().getSimpleName())) {
-        int i = 0;
-      }
-
       final StringBuffer out = new StringBuffer();
       out.append("if(" + getClassName().getInstanceName() + " != null)\n");
       out.append("{\n");
@@ -210,10 +206,6 @@ public class AttributeParser extends Type implements Beanable, Nameable, Enumera
     public String getClassEntryAsInner() {
       if(getRef() != null && getRef().getName() != null)
         return "";
-
-      if("ProtocolSupportEnumerationAttr".equals(getClassName().getSimpleName())) {
-        int i = 0;
-      }
 
       final StringBuffer out = new StringBuffer();
       final String hackedTypeName = getType().getWriter().getClassName().toString();
@@ -360,10 +352,6 @@ public class AttributeParser extends Type implements Beanable, Nameable, Enumera
     }
 
     public String getClassEntryAsOuter() {
-      if("ProtocolSupportEnumerationAttr".equals(getClassName().getSimpleName())) {
-        int i = 0;
-      }
-
       final StringBuffer out = new StringBuffer();
       out.append("package " + getClassName().getPackage() + ";\n");
       final String hackedTypeName = getType().getWriter().getClassName().toString();

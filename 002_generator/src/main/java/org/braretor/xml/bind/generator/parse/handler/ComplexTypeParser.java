@@ -205,10 +205,6 @@ public class ComplexTypeParser extends Type implements Beanable, Nameable, Eleme
       out.append("package " + getClassName().getPackage() + ";\n");
       out.append(ComplexTypeParser.this.getDocumentation());
 
-      if (getClassName() != null && "INameIdentifierType".equals(getClassName().getSimpleName())) {
-        int i = 0;
-      }
-
       // A lone simpleContent/extension child makes this type extend the extension's base
       Type extensionType = null;
       if (ComplexTypeParser.this.getChildren().size() == 1 && ComplexTypeParser.this.getChildren().get(0) instanceof SimpleContentParser && ComplexTypeParser.this.getChildren().get(0).getChildren().size() == 1 && ComplexTypeParser.this.getChildren().get(0).getChildren().get(0) instanceof ExtensionParser)
@@ -304,10 +300,6 @@ public class ComplexTypeParser extends Type implements Beanable, Nameable, Eleme
       out.append("{\n");
       out.append("super();\n");
       out.append("}\n");
-
-      if ("IActionType".equals(getClassName().getSimpleName())) {
-        int i = 0;
-      }
 
       if (extensionType != null) {
         out.append("public " + rootSimpleType.getWriter().getClassName().getJavaClass().getName() + " getTEXT()\n");

@@ -200,7 +200,6 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
   }
 
   public void addElement(final ElementParser element) {
-    if (elements.contains(element)) {}
     elements.add(element);
   }
 
@@ -245,9 +244,6 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
         _nillable = Boolean.parseBoolean(attribute.getNodeValue());
       else if ("ref".equals(attribute.getLocalName())) {
         _ref = new Unknown(parseQNameValue(attribute, node));
-        if (new QName("http://www.w3.org/2000/09/xmldsig#", "Object").equals(parseQNameValue(attribute, node))) {
-          final int is = 0;
-        }
       }
       else if ("substitutionGroup".equals(attribute.getLocalName()))
         _substitutionGroup = SubstitutionGroup.parseSubstitutionGroup(parseQNameValue(attribute, node));
@@ -420,10 +416,6 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
       if (getRef() != null && getRef().getName() != null)
         element = getRef();
 
-      if ("Modification".equalsIgnoreCase(element.getWriter().getClassName().getName())) {
-        int i = 0;
-      }
-
       final StringBuffer out = new StringBuffer();
       out.append("if(" + element.getWriter().getClassName().getInstanceName() + " != null)\n");
       out.append("{\n");
@@ -533,10 +525,6 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
       if (getType() == null) {
         System.err.println("ERROR in Element");
         System.exit(1);
-      }
-
-      if ("Configuration".equalsIgnoreCase(getClassName().getName())) {
-        int i = 0;
       }
 
       out.append(getDocumentation());
@@ -990,10 +978,6 @@ public class ElementParser extends ParseHandler implements Beanable, Elementable
       if (getType() == null) {
         System.err.println("ERROR in Element");
         System.exit(1);
-      }
-
-      if ("IDPEntries".equalsIgnoreCase(getName().getLocalPart())) {
-        int i = 0;
       }
 
       final StringBuffer out = new StringBuffer();

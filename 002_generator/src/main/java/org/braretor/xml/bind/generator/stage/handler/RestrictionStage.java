@@ -83,10 +83,6 @@ public class RestrictionStage extends StageHandler<RestrictionParser> {
       name = simpleType.getName();
     }
 
-    if ("urn:liberty:disco:2003-08".equals(name.getNamespaceURI()) && "IDType".equalsIgnoreCase(name.getLocalPart())) {
-      int i = 0;
-    }
-
     Type type = null;
     if (complexContent != null) {
       type = ComplexTypeParser.parseComplexType(name);
