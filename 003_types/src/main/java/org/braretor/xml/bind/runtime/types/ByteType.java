@@ -1,9 +1,6 @@
 package org.braretor.xml.bind.runtime.types;
 
-import javax.xml.namespace.QName;
-
 import org.braretor.xml.bind.runtime.lang.BindingType;
-import org.braretor.xml.bind.runtime.lang.MarshalException;
 import org.braretor.xml.bind.runtime.lang.SimpleType;
 import org.braretor.xml.bind.runtime.lang.UnmarshalException;
 import org.braretor.xml.bind.runtime.lang.ValidationException;
@@ -45,18 +42,5 @@ public abstract class ByteType<T extends BindingType> extends XSType<SimpleType>
   protected void parse(final Element element) throws UnmarshalException, ValidationException {
     final String value = element.getTextContent().trim();
     this.value = Byte.valueOf(value);
-  }
-
-  @Override
-  protected Element marshal() throws MarshalException, ValidationException {
-    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
-    return marshal(root, _getName(), _getTypeName());
-  }
-
-  @Override
-  protected Element marshal(final Element parent, final QName name, final QName typeName) throws MarshalException {
-    final Element element = super.marshal(parent, name, typeName);
-    element.appendChild(element.getOwnerDocument().createTextNode(this.toString()));
-    return element;
   }
 }

@@ -2,10 +2,7 @@ package org.braretor.xml.bind.runtime.types;
 
 import java.math.BigInteger;
 
-import javax.xml.namespace.QName;
-
 import org.braretor.xml.bind.runtime.lang.BindingType;
-import org.braretor.xml.bind.runtime.lang.MarshalException;
 import org.braretor.xml.bind.runtime.lang.SimpleType;
 import org.braretor.xml.bind.runtime.lang.UnmarshalException;
 import org.braretor.xml.bind.runtime.lang.ValidationException;
@@ -48,18 +45,5 @@ public abstract class IntegerType<T extends BindingType> extends XSType<SimpleTy
   protected void parse(final Element element) throws UnmarshalException, ValidationException {
     final String value = element.getTextContent().trim();
     this.value = new BigInteger(value);
-  }
-
-  @Override
-  protected Element marshal() throws MarshalException, ValidationException {
-    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
-    return marshal(root, _getName(), _getTypeName());
-  }
-
-  @Override
-  protected Element marshal(final Element parent, final QName name, final QName typeName) throws MarshalException {
-    final Element element = super.marshal(parent, name, typeName);
-    element.appendChild(element.getOwnerDocument().createTextNode(this.toString()));
-    return element;
   }
 }

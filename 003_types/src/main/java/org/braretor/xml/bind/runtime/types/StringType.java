@@ -1,9 +1,6 @@
 package org.braretor.xml.bind.runtime.types;
 
-import javax.xml.namespace.QName;
-
 import org.braretor.xml.bind.runtime.lang.BindingType;
-import org.braretor.xml.bind.runtime.lang.MarshalException;
 import org.braretor.xml.bind.runtime.lang.SimpleType;
 import org.braretor.xml.bind.runtime.lang.UnmarshalException;
 import org.braretor.xml.bind.runtime.lang.ValidationException;
@@ -42,18 +39,5 @@ public abstract class StringType<T extends BindingType> extends XSType<SimpleTyp
   @Override
   protected void parse(final Element element) throws UnmarshalException, ValidationException {
     this.value = element.getTextContent();
-  }
-
-  @Override
-  protected Element marshal() throws MarshalException, ValidationException {
-    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
-    return marshal(root, _getName(), _getTypeName());
-  }
-
-  @Override
-  protected Element marshal(final Element parent, final QName name, final QName typeName) throws MarshalException {
-    final Element element = super.marshal(parent, name, typeName);
-    element.appendChild(element.getOwnerDocument().createTextNode(this.toString()));
-    return element;
   }
 }

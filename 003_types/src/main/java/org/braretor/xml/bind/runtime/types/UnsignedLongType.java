@@ -3,12 +3,10 @@ package org.braretor.xml.bind.runtime.types;
 import javax.xml.namespace.QName;
 
 import org.braretor.xml.bind.runtime.lang.BindingType;
-import org.braretor.xml.bind.runtime.lang.MarshalException;
 import org.braretor.xml.bind.runtime.lang.SimpleType;
 import org.braretor.xml.bind.runtime.lang.UnmarshalException;
 import org.braretor.xml.bind.runtime.lang.ValidationException;
 import org.w3c.dom.Attr;
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
@@ -67,19 +65,5 @@ public abstract class UnsignedLongType<T extends BindingType> extends XSType<Sim
   @Override
   protected void parse(Element element) throws UnmarshalException, ValidationException {
     this.value = Long.valueOf(element.getTextContent().trim());
-  }
-
-  @Override
-  protected Element marshal() throws MarshalException, ValidationException {
-    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
-    return marshal(root, _getName(), _getTypeName());
-  }
-
-  @Override
-  protected Element marshal(Element parent, QName name, QName typeName) throws MarshalException {
-    final Document document = parent.getOwnerDocument();
-    final Element element = super.marshal(parent, name, typeName);
-    element.appendChild(document.createTextNode(this.toString()));
-    return element;
   }
 }

@@ -3,12 +3,10 @@ package org.braretor.xml.bind.runtime.types;
 import javax.xml.namespace.QName;
 
 import org.braretor.xml.bind.runtime.lang.BindingType;
-import org.braretor.xml.bind.runtime.lang.MarshalException;
 import org.braretor.xml.bind.runtime.lang.SimpleType;
 import org.braretor.xml.bind.runtime.lang.UnmarshalException;
 import org.braretor.xml.bind.runtime.lang.ValidationException;
 import org.w3c.dom.Attr;
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
@@ -71,19 +69,5 @@ public abstract class UnsignedShortType<T extends BindingType> extends XSType<Si
   @Override
   protected void parse(final Element element) throws UnmarshalException, ValidationException {
     this.value = Short.valueOf(element.getTextContent().trim());
-  }
-
-  @Override
-  protected Element marshal() throws MarshalException, ValidationException {
-    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
-    return marshal(root, _getName(), _getTypeName());
-  }
-
-  @Override
-  protected Element marshal(final Element parent, final QName name, final QName typeName) throws MarshalException {
-    final Document document = parent.getOwnerDocument();
-    final Element element = super.marshal(parent, name, typeName);
-    element.appendChild(document.createTextNode(this.toString()));
-    return element;
   }
 }

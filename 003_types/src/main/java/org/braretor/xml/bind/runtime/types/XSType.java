@@ -4,6 +4,9 @@ import javax.xml.namespace.QName;
 
 import org.braretor.xml.bind.runtime.lang.Binding;
 import org.braretor.xml.bind.runtime.lang.BindingType;
+import org.braretor.xml.bind.runtime.lang.MarshalException;
+import org.braretor.xml.bind.runtime.lang.ValidationException;
+import org.w3c.dom.Element;
 
 public abstract class XSType<T extends BindingType> extends Binding<T> {
   public XSType(final XSType binding) {
@@ -24,5 +27,21 @@ public abstract class XSType<T extends BindingType> extends Binding<T> {
   @Override
   protected String[] _getPattern() {
     return null;
+  }
+
+  @Override
+  protected Element marshal() throws MarshalException, ValidationException {
+    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
+    return marshal(root, _getName(), _getTypeName());
+  }
+
+  /**
+   * Appends the element of the given name to parent, holding this value's text.
+   */
+  @Override
+  protected Element marshal(final Element parent, final QName name, final QName typeName) throws MarshalException {
+    final Element element = super.marshal(parent, name, typeName);
+    element.appendChild(element.getOwnerDocument().createTextNode(this.toString()));
+    return element;
   }
 }
