@@ -186,7 +186,13 @@ public abstract class Binding<T extends BindingType> implements Cloneable {
     return null;
   }
 
-  protected abstract Element marshal() throws MarshalException, ValidationException;
+  /**
+   * Marshals this binding as the root element of a new document.
+   */
+  protected Element marshal() throws MarshalException, ValidationException {
+    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
+    return marshal(root, _getName(), _getTypeName());
+  }
 
   /**
    * Appends an element of the given name to parent and returns it; parent itself becomes the root

@@ -53,12 +53,6 @@ public abstract class AnyType<T extends BindingType> extends Binding<T> {
   }
 
   @Override
-  protected Element marshal() throws MarshalException, ValidationException {
-    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
-    return marshal(root, _getName(), _getTypeName());
-  }
-
-  @Override
   protected Element marshal(final Element parent, final QName name, final QName typeName) throws MarshalException {
     final Element element = super.marshal(parent, name, typeName);
     final Document document = element.getOwnerDocument();

@@ -5,7 +5,6 @@ import javax.xml.namespace.QName;
 import org.braretor.xml.bind.runtime.lang.Binding;
 import org.braretor.xml.bind.runtime.lang.BindingType;
 import org.braretor.xml.bind.runtime.lang.MarshalException;
-import org.braretor.xml.bind.runtime.lang.ValidationException;
 import org.w3c.dom.Element;
 
 public abstract class XSType<T extends BindingType> extends Binding<T> {
@@ -27,12 +26,6 @@ public abstract class XSType<T extends BindingType> extends Binding<T> {
   @Override
   protected String[] _getPattern() {
     return null;
-  }
-
-  @Override
-  protected Element marshal() throws MarshalException, ValidationException {
-    final Element root = createElementNS(_getName().getNamespaceURI(), _getName().getLocalPart());
-    return marshal(root, _getName(), _getTypeName());
   }
 
   /**
