@@ -6,7 +6,6 @@ import org.braretor.xml.bind.runtime.lang.BindingType;
 import org.braretor.xml.bind.runtime.lang.SimpleType;
 import org.braretor.xml.bind.runtime.lang.UnmarshalException;
 import org.braretor.xml.bind.runtime.lang.ValidationException;
-import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 
 /**
@@ -65,10 +64,5 @@ public abstract class UnsignedIntType<T extends BindingType> extends XSType<Simp
   @Override
   protected void parse(Element element) throws UnmarshalException, ValidationException {
     this.value = Integer.valueOf(element.getTextContent().trim());
-  }
-
-  @Override
-  protected Attr marshalAttr(String name, Element parent) {
-    return super.marshalAttr(name, parent);
   }
 }

@@ -6,7 +6,6 @@ import org.braretor.xml.bind.runtime.lang.BindingType;
 import org.braretor.xml.bind.runtime.lang.SimpleType;
 import org.braretor.xml.bind.runtime.lang.UnmarshalException;
 import org.braretor.xml.bind.runtime.lang.ValidationException;
-import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 
 /**
@@ -36,11 +35,6 @@ public abstract class UnsignedLongType<T extends BindingType> extends XSType<Sim
 
   protected void setTEXT(final Long text) {
     this.value = text;
-  }
-
-  @Override
-  protected Attr marshalAttr(String name, Element parent) {
-    return super.marshalAttr(name, parent);
   }
 
   private Long value = null;

@@ -6,7 +6,6 @@ import org.braretor.xml.bind.runtime.lang.BindingType;
 import org.braretor.xml.bind.runtime.lang.SimpleType;
 import org.braretor.xml.bind.runtime.lang.UnmarshalException;
 import org.braretor.xml.bind.runtime.lang.ValidationException;
-import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 
 /**
@@ -59,11 +58,6 @@ public abstract class UnsignedShortType<T extends BindingType> extends XSType<Si
 
   protected void setTEXT(final Short text) {
     this.value = text;
-  }
-
-  @Override
-  protected Attr marshalAttr(String name, Element parent) {
-    return super.marshalAttr(name, parent);
   }
 
   @Override
